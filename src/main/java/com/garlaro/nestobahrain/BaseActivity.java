@@ -30,4 +30,9 @@ public class BaseActivity extends AppCompatActivity {
         }
         return true;
     }
+
+    /** Address of the app's server: system property "nesto.server" (runs and tests here), else the shop's own. */
+    public static String server() {
+        return System.getProperty("nesto.server", "http://203.0.113.10");
+    }
 }

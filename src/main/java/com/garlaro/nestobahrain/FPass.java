@@ -80,7 +80,7 @@ public class FPass extends BaseActivity {
         @Override
         protected Void doInBackground(Void... params) {
 
-            String url = "http://203.0.113.10/mobileapp/forgot_pwd.php?card_number=" + CardNo ;
+            String url = server() + "/mobileapp/forgot_pwd.php?card_number=" + CardNo ;
 
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()

@@ -102,7 +102,7 @@ public class Login extends BaseActivity {
         @Override
         protected Void doInBackground(Void... params) {
 
-            String url = "http://203.0.113.10/mobileapp/bahrain/api/login.php?card_number=" + CardNo + "&password=" + pass;
+            String url = server() + "/mobileapp/bahrain/api/login.php?card_number=" + CardNo + "&password=" + pass;
 
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()

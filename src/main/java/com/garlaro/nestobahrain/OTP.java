@@ -85,7 +85,7 @@ public class OTP extends BaseActivity {
         @Override
         protected Void doInBackground(Void... voids) {
 
-            String url = "http://203.0.113.10/mobileapp/otp_verify.php?mobile=" + mobile + "&otp=" + OTP;
+            String url = server() + "/mobileapp/otp_verify.php?mobile=" + mobile + "&otp=" + OTP;
 
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()

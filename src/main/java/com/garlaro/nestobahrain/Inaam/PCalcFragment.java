@@ -52,8 +52,6 @@ public class PCalcFragment extends Fragment {
         public void afterTextChanged(Editable s) {
             if (s.length() == 0) {
                 points.setVisibility(View.GONE);
-            } else if (s.length() == 6) {
-                // six characters: the shown points are left unchanged
             } else {
                 int a = Integer.parseInt(String.valueOf(amt.getText()));
                 points.setText(String.valueOf(a/5));

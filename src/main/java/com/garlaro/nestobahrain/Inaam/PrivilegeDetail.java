@@ -78,7 +78,7 @@ public class PrivilegeDetail extends BaseActivity {
         @Override
         protected Void doInBackground(Void... params) {
 
-            String url2 = "http://203.0.113.10/mobileapp/bahrain/api/gps/api.php?rquest=deal_info&deal_id=" + DealID;
+            String url2 = server() + "/mobileapp/bahrain/api/gps/api.php?rquest=deal_info&deal_id=" + DealID;
 
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder().url(url2).build();

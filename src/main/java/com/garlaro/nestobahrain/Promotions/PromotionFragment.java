@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garlaro.nestobahrain.BaseActivity;
 import com.garlaro.nestobahrain.R;
 import com.garlaro.nestobahrain.utils.Network;
 import com.github.akashandroid90.googlesupport.location.AppLocationFragment;
@@ -53,7 +54,7 @@ public class PromotionFragment extends AppLocationFragment {
     ArrayList<String> storeList;
 
     // Placeholder picture
-    String placeholder = "http://203.0.113.10/mobileapp/test/admin/promo_placeholder/placeholder_promotions.png";
+    String placeholder = BaseActivity.server() + "/mobileapp/test/admin/promo_placeholder/placeholder_promotions.png";
 
     Button choose;
 
@@ -150,7 +151,7 @@ public class PromotionFragment extends AppLocationFragment {
         protected Void doInBackground(Void... voids) {
             OkHttpClient client = new OkHttpClient();
 
-            String getPromoURL = "http://203.0.113.10/mobileapp/bahrain/api/gps/api.php?rquest=get_promotions&latitude="+ userLocation.getLatitude()+"&longitude="+ userLocation.getLongitude();
+            String getPromoURL = BaseActivity.server() + "/mobileapp/bahrain/api/gps/api.php?rquest=get_promotions&latitude="+ userLocation.getLatitude()+"&longitude="+ userLocation.getLongitude();
             Log.d("Path",getPromoURL);
             okhttp3.Request request = new okhttp3.Request.Builder()
                     .url(getPromoURL)
@@ -206,7 +207,7 @@ public class PromotionFragment extends AppLocationFragment {
         }
         @Override
         protected Void doInBackground(Void... voids) {
-            String FetchURL = "http://203.0.113.10/mobileapp/bahrain/api/gps/api.php?rquest=get_store";
+            String FetchURL = BaseActivity.server() + "/mobileapp/bahrain/api/gps/api.php?rquest=get_store";
             OkHttpClient client = new OkHttpClient();
 
             Request req = new Request.Builder()
@@ -262,7 +263,7 @@ public class PromotionFragment extends AppLocationFragment {
         protected Void doInBackground(Void... voids) {
             OkHttpClient client = new OkHttpClient();
 
-            String getPromoURL = "http://203.0.113.10/mobileapp/bahrain/api/gps/api.php?rquest=get_promotions_by_store_id&store_id="+ Choosen_id;
+            String getPromoURL = BaseActivity.server() + "/mobileapp/bahrain/api/gps/api.php?rquest=get_promotions_by_store_id&store_id="+ Choosen_id;
             Log.d("FetchPromoByID",getPromoURL);
             okhttp3.Request request = new okhttp3.Request.Builder()
                     .url(getPromoURL)

@@ -55,7 +55,7 @@ public class PromotionsActivityID extends BaseActivity {
     ProgressDialog progress;
     private ViewPager mViewPager;
     SamplePagerAdapter mViewPagerAdapter;
-    String placeholder = "http://203.0.113.10/mobileapp/test/admin/promo_placeholder/placeholder_promotions.png";
+    String placeholder = server() + "/mobileapp/test/admin/promo_placeholder/placeholder_promotions.png";
 
     CircleIndicator circleIndicator;
 
@@ -147,7 +147,7 @@ public class PromotionsActivityID extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String path="http://203.0.113.10/mobileapp/bahrain/api/gps/api.php?rquest=get_store";
+            String path=server() + "/mobileapp/bahrain/api/gps/api.php?rquest=get_store";
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder().url(path).build();
             Response response = null;
@@ -207,7 +207,7 @@ public class PromotionsActivityID extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String promo = "http://203.0.113.10/mobileapp/bahrain/api/gps/api.php?rquest=get_promotions_by_store_id&store_id=" + StoreID;
+            String promo = server() + "/mobileapp/bahrain/api/gps/api.php?rquest=get_promotions_by_store_id&store_id=" + StoreID;
             Log.d("FetchPromoByID", promo);
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder().url(promo).build();
