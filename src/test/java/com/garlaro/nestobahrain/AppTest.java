@@ -29,7 +29,7 @@ import stubserver.NestoServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    HttpServer server;
+    protected HttpServer server;
 
     @Before
     public void startServer() throws Exception {
@@ -63,6 +63,10 @@ public abstract class AppTest {
 
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Waits for an AlertDialog of the app and returns its message. */

@@ -90,10 +90,8 @@ public class PromotionsActivityID extends BaseActivity {
 
         title.setText("Your selected store is");
         store.setText(StoreName);
-        // The pager gets an adapter at once, but promoList is still empty, so it shows no pages
-        // until the fetch installs a new adapter.
-        mViewPagerAdapter = new SamplePagerAdapter();
-        mViewPager.setAdapter(mViewPagerAdapter);
+        // The pager gets its adapter once the fetch has filled promoList: one set here would see
+        // the list grow on the fetch's thread and fail the pager's next layout.
         new FetchPromoByID().execute();
     }
 
