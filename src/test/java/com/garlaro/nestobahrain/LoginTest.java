@@ -10,12 +10,13 @@ import android.widget.EditText;
 import com.garlaro.nestobahrain.Inaam.InaamActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class LoginTest extends AppTest {
 
     @Test
-    public void knownCardLogsInAndOpensTheLoyaltyHome() throws Exception {
+    public void knownCardLogsInOpensTheLoyaltyHomeAndTheLauncherGoesStraightThere() throws Exception {
         Login login = login("1234567", "1234");
         next(login, InaamActivity.class);
         SharedPreferences pref = login.getSharedPreferences("MyPref", 0);
@@ -23,6 +24,10 @@ public class LoginTest extends AppTest {
         assertEquals("1234567", pref.getString("CardNo", null));
         assertEquals("Ahmed Ali", pref.getString("cardholder_name", null));
         assertEquals(2350, pref.getInt("Points", 0));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.loyalty).performClick();
+        next(main, InaamActivity.class);
     }
 
     @Test
