@@ -73,8 +73,10 @@ public class PromotionsTest extends AppTest {
         alert().getListView().performItemClick(null, 2, 2);
         PromotionsActivityID chosen = next(pager, PromotionsActivityID.class);
         assertEquals("Muharraq Store", text(chosen, R.id.store));
-        waitFor(() -> chosen.choose.getVisibility() == View.VISIBLE);
-        assertEquals(1, ((ViewPager) chosen.findViewById(R.id.pager)).getAdapter().getCount());
+        ViewPager chosenPages = chosen.findViewById(R.id.pager);
+        waitFor(() -> chosen.choose.getVisibility() == View.VISIBLE && chosenPages.getChildCount() == 1);
+        assertEquals(1, chosenPages.getAdapter().getCount());
+        assertTrue(chosenPages.getChildAt(0) instanceof PhotoView);
         assertTrue(chosen.promoList.get(0).endsWith(PLACEHOLDER));
     }
 }
