@@ -19,7 +19,7 @@ public class HtmlTextView extends TextView {
 
     public void setHtmlFromString(String html, LocalImageGetter imageGetter) {
         imageGetter.context = getContext();
-        setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY, imageGetter, null));
+        setText(Html.fromHtml(html, imageGetter, null));
         setMovementMethod(LinkMovementMethod.getInstance());
     }
 
