@@ -37,7 +37,7 @@ public class PChartFragment extends ChartFragment {
 
     private int mStyleIndex = 1;
     int pointsMax=0;
-    int aedMax=0;
+    float aedMax=0;
 
     public PChartFragment() {
         // Required empty public constructor
@@ -69,8 +69,8 @@ public class PChartFragment extends ChartFragment {
     @Override
     protected void createTracks() {
         //round user points up to the next level of 500 points, scaled for each series
-        pointsMax = (availPoints/500 + 1)*5000;
-        aedMax = (availPoints/500 + 1)*25;
+        pointsMax = (availPoints/500 + 1)*500;
+        aedMax = (availPoints/500 + 1)*2.5f;
         DecoView decoView = getDecoView();
         View v = getView();
 

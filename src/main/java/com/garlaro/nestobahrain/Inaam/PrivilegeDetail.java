@@ -115,7 +115,11 @@ public class PrivilegeDetail extends BaseActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progress.dismiss();
-            UpdateUI();
+            // Category is read after every other field shown as text, so it is null when the
+            // request failed or the reply lacked one of them: then there is nothing to show.
+            if (Category != null) {
+                UpdateUI();
+            }
         }
     }
     public void UpdateUI(){

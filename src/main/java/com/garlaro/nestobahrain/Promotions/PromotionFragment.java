@@ -137,6 +137,11 @@ public class PromotionFragment extends AppLocationFragment {
     }
 
     public class FetchPromo extends AsyncTask<Void,Void,Void>{
+        // Each fetch has its own dialog and list, so fetches that overlap close both dialogs and
+        // fill no list that the adapter shows.
+        ProgressDialog progress;
+        ArrayList<String> promoList;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -185,6 +190,10 @@ public class PromotionFragment extends AppLocationFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // The fragment has left its activity (closed or rotated): nothing is left to show it in.
+            if (getActivity() == null) {
+                return;
+            }
 
             store.setText(store_name);
             promoAdapter = new PromoAdapter(getActivity(),promoList);
@@ -249,6 +258,9 @@ public class PromotionFragment extends AppLocationFragment {
     }
 
     public class FetchPromoByID extends AsyncTask<Void, Void, Void>{
+        ProgressDialog progress;
+        ArrayList<String> promoList = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -297,7 +309,12 @@ public class PromotionFragment extends AppLocationFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (getActivity() == null) {
+                return;
+            }
 
+            promoAdapter = new PromoAdapter(getActivity(),promoList);
+            mRecyclerView.setAdapter(promoAdapter);
             if(promoAdapter.getItemCount() == 0){
                 promoList.add(placeholder);
             }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class CustomListAdapter extends BaseAdapter{
 
-    String[] weights =  {"gram", "kg", "kilogram", "pack", "packet", "litre", "piece", "milli", "ml", "millilitre"};
+    String[] weights =  {"kilogram", "gram", "kg", "packet", "pack", "millilitre", "litre", "piece", "milli", "ml"};
 
     private ArrayList<TaskItem> listData;
 
@@ -92,11 +92,11 @@ public class CustomListAdapter extends BaseAdapter{
 
         // Split text containing digits into name and quantity with unit
         if (listData.get(position).getText().matches(".*\\d+.*")){
-            // All digits are joined, so "2 kg 500 g" yields "2500".
-            String weight = listData.get(position).getText().replaceAll("\\D+", "");
-            String text = listData.get(position).getText().replaceAll("\\d", "");
+            // The first number, decimals included, is the quantity: "Milk 1.5 litre" yields "1.5".
+            String weight = listData.get(position).getText().replaceFirst("\\D*(\\d+(\\.\\d+)?).*", "$1");
+            String text = listData.get(position).getText().replaceFirst("\\d+(\\.\\d+)?", "");
             // Units are tested in array order and each match is cut from the text before the next
-            // test, so the order decides the result when one unit contains another. "Milk 2 litre"
+            // test, so a unit comes before the shorter ones that it contains. "Milk 2 litre"
             // gives weight "2 litre" and name "Milk  ".
             for (int i = 0; i < weights.length; i++) {
                 if (text.contains(weights[i])) {

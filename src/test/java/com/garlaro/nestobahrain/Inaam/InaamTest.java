@@ -3,6 +3,7 @@ package com.garlaro.nestobahrain.Inaam;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** The loyalty home after a login from the launcher, card 1234567 with 2350 points. */
 public class InaamTest extends AppTest {
@@ -36,7 +38,7 @@ public class InaamTest extends AppTest {
         assertEquals("2350", text(inaam, R.id.textPoints));
         assertEquals("2350 Points", text(inaam, R.id.textActivity1));
         assertEquals(" 12 BD", text(inaam, R.id.textActivity2));
-        assertEquals("22650 Points more for \nnext voucher", text(inaam, R.id.textRemaining));
+        assertEquals("150 Points more for \nnext voucher", text(inaam, R.id.textRemaining));
         assertEquals(View.VISIBLE, inaam.findViewById(R.id.layoutActivities).getVisibility());
     }
 
@@ -71,6 +73,14 @@ public class InaamTest extends AppTest {
         assertEquals("coffee@example.com", text(detail, R.id.email));
         assertEquals("17001122", text(detail, R.id.mobile));
         assertEquals("Food", text(detail, R.id.category));
+    }
+
+    @Test
+    public void detailOfADealTheServerLacksStaysOpenWithNoDetails() throws Exception {
+        Intent intent = new Intent(inaam, PrivilegeDetail.class).putExtra(PrivilegeDetail.DEAL_ID, "9");
+        PrivilegeDetail detail = Robolectric.buildActivity(PrivilegeDetail.class, intent).setup().get();
+        waitFor(() -> !detail.progress.isShowing());
+        assertEquals("", text(detail, R.id.offer));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -22,6 +23,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -33,16 +35,29 @@ public class PromotionsTest extends AppTest {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/mobileapp/images/" + colour + ".png";
     }
 
-    @Test
-    public void aFixNearAStoreShowsItsPromotionsThenAChosenStoresOrThePlaceholder() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PromotionFragment promotions = (PromotionFragment) main.getSupportFragmentManager().findFragmentById(R.id.promotions);
+    /** A GPS fix near Riffa Store. */
+    static Location nearRiffa() {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(26.13);
         fix.setLongitude(50.556);
         fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        return fix;
+    }
+
+    static MainActivity launcherWithLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    static PromotionFragment promotions(MainActivity main) {
+        return (PromotionFragment) main.getSupportFragmentManager().findFragmentById(R.id.promotions);
+    }
+
+    @Test
+    public void aFixNearAStoreShowsItsPromotionsThenAChosenStoresOrThePlaceholder() throws Exception {
+        MainActivity main = launcherWithLocation();
+        PromotionFragment promotions = promotions(main);
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(nearRiffa());
 
         waitFor(() -> promotions.choose.getVisibility() == View.VISIBLE);
         assertEquals("Riffa Store", text(main, R.id.store));
@@ -50,12 +65,23 @@ public class PromotionsTest extends AppTest {
 
         promotions.choose.performClick();
         alert().getListView().performItemClick(null, 2, 2);
+        assertEquals(List.of(image("43a047")), promotions.promoAdapter.PromoList);
         waitFor(() -> promotions.promoAdapter.PromoList.size() == 1 && promotions.promoAdapter.PromoList.get(0).endsWith(PLACEHOLDER));
         assertEquals("Muharraq Store", text(main, R.id.store));
 
         promotions.choose.performClick();
         alert().getListView().performItemClick(null, 0, 0);
         waitFor(() -> promotions.promoAdapter.PromoList.equals(List.of(image("e53935"), image("fb8c00"))));
+    }
+
+    @Test
+    public void twoFixesInQuickSuccessionShowOneListAndCloseBothDialogs() throws Exception {
+        MainActivity main = launcherWithLocation();
+        PromotionFragment promotions = promotions(main);
+        promotions.newLocation(nearRiffa());
+        promotions.newLocation(nearRiffa());
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals(List.of(image("43a047")), promotions.promoAdapter.PromoList);
     }
 
     @Test

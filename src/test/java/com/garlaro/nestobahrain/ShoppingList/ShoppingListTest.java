@@ -47,22 +47,23 @@ public class ShoppingListTest extends AppTest {
         ShoppingListActivity screen = next(main, ShoppingListActivity.class);
         ListView list = screen.findViewById(R.id.list);
 
-        add(screen, "Milk 2 litre", R.id.blue);
+        add(screen, "Milk 1.5 litre", R.id.blue);
         add(screen, "Bread", R.id.red);
-        add(screen, "Rice 5 kg", R.id.green);
-        assertEquals("RED Bread, BLUE Milk 2 litre, GREEN Rice 5 kg", rows(list));
+        add(screen, "Rice 5 kilogram", R.id.green);
+        assertEquals("RED Bread, BLUE Milk 1.5 litre, GREEN Rice 5 kilogram", rows(list));
         View milk = row(list, 1);
         assertEquals("Milk", ((TextView) milk.findViewById(R.id.listtext)).getText().toString().trim());
-        assertEquals("2 litre", ((TextView) milk.findViewById(R.id.listweight)).getText().toString());
+        assertEquals("1.5 litre", ((TextView) milk.findViewById(R.id.listweight)).getText().toString());
+        assertEquals("5 kilogram", ((TextView) row(list, 2).findViewById(R.id.listweight)).getText().toString());
 
         row(list, 0).findViewById(R.id.listbutton).performClick();
-        assertEquals("BLUE Milk 2 litre, GREEN Rice 5 kg, RED Bread ticked", rows(list));
+        assertEquals("BLUE Milk 1.5 litre, GREEN Rice 5 kilogram, RED Bread ticked", rows(list));
         TextView bread = row(list, 2).findViewById(R.id.listtext);
         assertNotEquals(0, bread.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.clear).getVisibility());
 
         screen.findViewById(R.id.clear).performClick();
-        assertEquals("BLUE Milk 2 litre, GREEN Rice 5 kg", rows(list));
+        assertEquals("BLUE Milk 1.5 litre, GREEN Rice 5 kilogram", rows(list));
         assertEquals(View.GONE, screen.findViewById(R.id.clear).getVisibility());
     }
 }
