@@ -42,7 +42,6 @@ public class PromotionFragment extends AppLocationFragment {
     TextView title;
     RecyclerView mRecyclerView;
     PromoAdapter promoAdapter;
-    ProgressDialog progress;
 
     ArrayList<String> promoList = new ArrayList<>();
     ArrayList<String> storeID;
@@ -264,7 +263,6 @@ public class PromotionFragment extends AppLocationFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            promoList.clear();
             progress = new ProgressDialog(getActivity());
             progress.setMessage("Fetching Promotions from your Choosen store");
             progress.show();
