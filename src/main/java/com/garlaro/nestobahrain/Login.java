@@ -41,7 +41,7 @@ public class Login extends BaseActivity {
         card = (EditText) findViewById(R.id.card);
         pwd = (EditText) findViewById(R.id.password);
 
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 

@@ -1,5 +1,6 @@
 package com.garlaro.nestobahrain;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -16,7 +17,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void Card(View v) {
-        boolean loggedIn = getSharedPreferences("MyPref", 0).getBoolean("LoggedIn", false);
+        boolean loggedIn = getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("LoggedIn", false);
         startActivity(new Intent(this, loggedIn ? InaamActivity.class : Login.class));
     }
 

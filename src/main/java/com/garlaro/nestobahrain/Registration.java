@@ -1,6 +1,7 @@
 package com.garlaro.nestobahrain;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -32,7 +33,7 @@ public class Registration extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
         etname = (EditText) findViewById(R.id.name);
         etemail = (EditText) findViewById(R.id.email);

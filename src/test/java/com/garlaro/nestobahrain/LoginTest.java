@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
@@ -19,7 +20,7 @@ public class LoginTest extends AppTest {
     public void knownCardLogsInOpensTheLoyaltyHomeAndTheLauncherGoesStraightThere() throws Exception {
         Login login = login("1234567", "1234");
         next(login, InaamActivity.class);
-        SharedPreferences pref = login.getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = login.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         assertTrue(pref.getBoolean("LoggedIn", false));
         assertEquals("1234567", pref.getString("CardNo", null));
         assertEquals("Ahmed Ali", pref.getString("cardholder_name", null));

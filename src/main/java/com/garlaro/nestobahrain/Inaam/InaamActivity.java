@@ -1,5 +1,6 @@
 package com.garlaro.nestobahrain.Inaam;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -43,7 +44,7 @@ public class InaamActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inaam);
 
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.privileges);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -1,5 +1,6 @@
 package com.garlaro.nestobahrain.Inaam;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.PointF;
@@ -49,7 +50,7 @@ public class PChartFragment extends ChartFragment {
 
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_pchart, container,false);
-        pref = getActivity().getSharedPreferences("MyPref", 0);
+        pref = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         availPoints = pref.getInt("Points", 0);
         // conversion from points to currency
         availAED = (int) Math.round(((double)availPoints)*0.005);

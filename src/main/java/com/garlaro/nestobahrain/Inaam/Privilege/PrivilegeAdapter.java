@@ -67,7 +67,7 @@ public class PrivilegeAdapter extends RecyclerView.Adapter<PrivilegeAdapter.Priv
             PrivilegeItem clickedDataItem= privilegeItemList.get(getAdapterPosition());
 
             Intent intent = new Intent(context, PrivilegeDetail.class);
-            intent.putExtra("0", clickedDataItem.getID());
+            intent.putExtra(PrivilegeDetail.DEAL_ID, clickedDataItem.getID());
             context.startActivity(intent);
         }
 
