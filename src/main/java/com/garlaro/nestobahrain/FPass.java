@@ -32,7 +32,7 @@ public class FPass extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fpass);
 
-        card = (EditText) findViewById(R.id.card);
+        card = findViewById(R.id.card);
 
     }
 

@@ -38,8 +38,8 @@ public class Login extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        card = (EditText) findViewById(R.id.card);
-        pwd = (EditText) findViewById(R.id.password);
+        card = findViewById(R.id.card);
+        pwd = findViewById(R.id.password);
 
         pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();

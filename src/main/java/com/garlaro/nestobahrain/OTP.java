@@ -34,8 +34,8 @@ public class OTP extends BaseActivity {
         setContentView(R.layout.activity_otp);
 
         mobile = getIntent().getStringExtra(MOB);
-        TextView info = (TextView) findViewById(R.id.info);
-        otp = (EditText) findViewById(R.id.otp);
+        TextView info = findViewById(R.id.info);
+        otp = findViewById(R.id.otp);
 
         info.setText("Your OTP has been sent to this Mobile Number\n" + mobile);
     }

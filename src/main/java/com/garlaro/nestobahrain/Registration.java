@@ -29,21 +29,21 @@ public class Registration extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
-        etname = (EditText) findViewById(R.id.name);
-        etemail = (EditText) findViewById(R.id.email);
-        etmobile = (TextView) findViewById(R.id.mobile);
-        etage = (EditText) findViewById(R.id.age);
-        nationality = (EditText) findViewById(R.id.nationality);
-        etinaam = (TextView) findViewById(R.id.inaam);
-        card_points = (TextView) findViewById(R.id.card_points);
+        etname = findViewById(R.id.name);
+        etemail = findViewById(R.id.email);
+        etmobile = findViewById(R.id.mobile);
+        etage = findViewById(R.id.age);
+        nationality = findViewById(R.id.nationality);
+        etinaam = findViewById(R.id.inaam);
+        card_points = findViewById(R.id.card_points);
 
-        emirate = (EditText) findViewById(R.id.emirate);
+        emirate = findViewById(R.id.emirate);
 
         etname.setText(InaamActivity.name);
         etemail.setText(InaamActivity.email);

@@ -33,7 +33,7 @@ public abstract class ChartFragment extends Fragment {
 
     protected DecoView getDecoView() {
         View view = getView();
-        return view == null ? null : (DecoView) view.findViewById(R.id.dynamicArcView);
+        return view == null ? null : view.findViewById(R.id.dynamicArcView);
     }
 
     /** dp to pixels */

@@ -46,7 +46,7 @@ public class InaamActivity extends BaseActivity {
 
         pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.privileges);
+        RecyclerView recyclerView = findViewById(R.id.privileges);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         privilegeAdapter = new PrivilegeAdapter(this, privilegeList);
         recyclerView.setAdapter(privilegeAdapter);

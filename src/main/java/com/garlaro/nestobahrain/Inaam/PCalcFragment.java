@@ -28,8 +28,8 @@ public class PCalcFragment extends Fragment {
 
         LayoutInflater lf = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.Login));
         View rootView = lf.inflate(R.layout.fragment_pcalc, container,false);
-        points = (TextView)rootView.findViewById(R.id.points);
-        amt =(EditText)rootView.findViewById(R.id.amt);
+        points = rootView.findViewById(R.id.points);
+        amt =rootView.findViewById(R.id.amt);
         amt.addTextChangedListener(pointWatcher);
         return rootView;
     }

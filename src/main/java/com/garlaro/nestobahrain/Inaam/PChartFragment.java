@@ -53,7 +53,7 @@ public class PChartFragment extends ChartFragment {
         pref = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         availPoints = pref.getInt("Points", 0);
         // conversion from points to currency
-        availAED = (int) Math.round(((double)availPoints)*0.005);
+        availAED = (int) Math.round(availPoints*0.005);
         return rootView;
     }
 
@@ -122,13 +122,13 @@ public class PChartFragment extends ChartFragment {
             mSeries2Index = decoView.addSeries(seriesItem);
 
             //Adding text for points value
-            TextView textPercentage = (TextView) v.findViewById(R.id.textPoints);
+            TextView textPercentage = v.findViewById(R.id.textPoints);
             if (textPercentage != null) {
                 textPercentage.setText("");
                 addProgressListener(pointsItem, textPercentage, "%.0f");
             }
             // display points remaining for the next voucher
-            TextView textRemaining = (TextView) v.findViewById(R.id.textRemaining);
+            TextView textRemaining = v.findViewById(R.id.textRemaining);
             textRemaining.setText("");
 
             //Listener for remaining amount ("Points to next VOUCHER")
@@ -138,11 +138,11 @@ public class PChartFragment extends ChartFragment {
             //hidden until shown by the linked views of the animation
             v.findViewById(R.id.layoutActivities).setVisibility(View.INVISIBLE);
             //Points
-            TextView textActivity = (TextView) getView().findViewById(R.id.textActivity1);
+            TextView textActivity = getView().findViewById(R.id.textActivity1);
             addProgressListener(pointsItem, textActivity, "%.0f Points");
             textActivity.setText("");
             //Currency
-            TextView textActivity2 = (TextView) getView().findViewById(R.id.textActivity2);
+            TextView textActivity2 = getView().findViewById(R.id.textActivity2);
             textActivity2.setText("");
             addProgressListener(seriesItem, textActivity2, " %.0f BD");
         }
@@ -159,10 +159,10 @@ public class PChartFragment extends ChartFragment {
 
         mUpdateListeners = true;
 
-        TextView textPercentage = (TextView) view.findViewById(R.id.textPoints);
-        TextView textRemaining = (TextView) view.findViewById(R.id.textRemaining);
+        TextView textPercentage = view.findViewById(R.id.textPoints);
+        TextView textRemaining = view.findViewById(R.id.textRemaining);
         View layout = view.findViewById(R.id.layoutActivities);
-        TextView points = (TextView) view.findViewById(R.id.points);
+        TextView points = view.findViewById(R.id.points);
 
         View[] linkedViews = new View[]{textPercentage, textRemaining, layout};
 

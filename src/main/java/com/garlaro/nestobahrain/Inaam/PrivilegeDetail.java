@@ -42,20 +42,20 @@ public class PrivilegeDetail extends BaseActivity {
         DealID = getIntent().getStringExtra(DEAL_ID);
 
         //toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        collapsingToolbar = findViewById(R.id.collapsing_toolbar);
 
         //find views
-        Offertv = (TextView)findViewById(R.id.offer);
-        Condtv = (HtmlTextView)findViewById(R.id.cond);
-        Citytv = (TextView)findViewById(R.id.city);
-        Locationtv = (TextView)findViewById(R.id.location);
-        Emailtv = (TextView)findViewById(R.id.email);
-        Mobtv = (TextView)findViewById(R.id.mobile);
-        Categorytv = (TextView)findViewById(R.id.category);
+        Offertv = findViewById(R.id.offer);
+        Condtv = findViewById(R.id.cond);
+        Citytv = findViewById(R.id.city);
+        Locationtv = findViewById(R.id.location);
+        Emailtv = findViewById(R.id.email);
+        Mobtv = findViewById(R.id.mobile);
+        Categorytv = findViewById(R.id.category);
 
         new FetchDetails().execute();
 
@@ -136,7 +136,7 @@ public class PrivilegeDetail extends BaseActivity {
     }
 
     private void loadBackdrop() {
-        final ImageView imageView = (ImageView) findViewById(R.id.backdrop);
+        final ImageView imageView = findViewById(R.id.backdrop);
         Picasso.with(this).load(Image).into(imageView);
     }
 

@@ -46,7 +46,7 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoVH> {
 
         public PromoVH(View itemView) {
             super(itemView);
-            promo_img = (ImageView)itemView.findViewById(R.id.promo);
+            promo_img = itemView.findViewById(R.id.promo);
         }
     }
 }

@@ -68,11 +68,11 @@ public class PromotionFragment extends AppLocationFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_promotions, container, false);
-        mRecyclerView = (RecyclerView)view.findViewById(R.id.recyclerview);
+        mRecyclerView = view.findViewById(R.id.recyclerview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        store = (TextView)view.findViewById(R.id.store);
-        title = (TextView)view.findViewById(R.id.title);
-        choose = (Button)view.findViewById(R.id.choose);
+        store = view.findViewById(R.id.store);
+        title = view.findViewById(R.id.title);
+        choose = view.findViewById(R.id.choose);
 
         choose.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -21,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.garlaro.nestobahrain.BaseActivity;
 import com.garlaro.nestobahrain.R;
 import com.garlaro.nestobahrain.utils.CircleIndicator;
-import com.garlaro.nestobahrain.utils.HackyViewPager;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
@@ -76,16 +75,16 @@ public class PromotionsActivityID2 extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promotions);
 
-        mViewPager = (HackyViewPager) findViewById(R.id.pager);
+        mViewPager = findViewById(R.id.pager);
         Intent intent = getIntent();
         // Either extra is null if the caller left it out. A null id ends up in the request URL as
         // the text "null".
         StoreID = intent.getStringExtra(STORE_ID);
         StoreName = intent.getStringExtra(STORE_NAME);
 
-        store = (TextView) findViewById(R.id.store);
-        title = (TextView) findViewById(R.id.title);
-        choose = (Button) findViewById(R.id.choose);
+        store = findViewById(R.id.store);
+        title = findViewById(R.id.title);
+        choose = findViewById(R.id.choose);
 
 
         title.setText("Your selected store is");

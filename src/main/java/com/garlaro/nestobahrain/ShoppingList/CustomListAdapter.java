@@ -64,9 +64,9 @@ public class CustomListAdapter extends BaseAdapter{
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.shoppinglistitem, null);
             holder = new ViewHolder();
-            holder.buttonView = (ToggleButton) convertView.findViewById(R.id.listbutton);
-            holder.textname = (TextView) convertView.findViewById(R.id.listtext);
-            holder.textweight = (TextView) convertView.findViewById(R.id.listweight);
+            holder.buttonView = convertView.findViewById(R.id.listbutton);
+            holder.textname = convertView.findViewById(R.id.listtext);
+            holder.textweight = convertView.findViewById(R.id.listweight);
             convertView.setTag(holder);
         } else{
             holder = (ViewHolder) convertView.getTag();

@@ -24,9 +24,9 @@ public class ShoppingListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shopping);
 
-        item = (EditText) findViewById(R.id.item);
-        colour = (RadioGroup) findViewById(R.id.colour);
-        clear = (Button) findViewById(R.id.clear);
+        item = findViewById(R.id.item);
+        colour = findViewById(R.id.colour);
+        clear = findViewById(R.id.clear);
         adapter = new CustomListAdapter(this, tasks);
         ((ListView) findViewById(R.id.list)).setAdapter(adapter);
     }

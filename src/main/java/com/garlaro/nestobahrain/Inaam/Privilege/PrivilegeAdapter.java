@@ -57,9 +57,9 @@ public class PrivilegeAdapter extends RecyclerView.Adapter<PrivilegeAdapter.Priv
             super(view);
             context = itemView.getContext();
             view.setOnClickListener(this);
-            logo=(ImageView) view.findViewById(R.id.thumbnail);
-            title=(TextView)view.findViewById(R.id.title);
-            desc=(TextView)view.findViewById(R.id.desc);
+            logo=view.findViewById(R.id.thumbnail);
+            title=view.findViewById(R.id.title);
+            desc=view.findViewById(R.id.desc);
         }
 
         @Override
