@@ -84,10 +84,9 @@ public class PromotionFragment extends AppLocationFragment {
                 builder.setAdapter(Data, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String id = storeID.get(which);
+                        Choosen_id = storeID.get(which);
                         String name = storeList.get(which);
 
-                        Choosen_id = id;
                         title.setText("Your selected store is");
                         store.setText(name);
                         new FetchPromoByID().execute();
@@ -222,9 +221,8 @@ public class PromotionFragment extends AppLocationFragment {
                     .url(FetchURL)
                     .build();
 
-            Response response = null;
             try {
-                response = client.newCall(req).execute();
+                Response response = client.newCall(req).execute();
                 String orderJson = response.body().string();
 
                 try {

@@ -1,7 +1,6 @@
 package com.garlaro.nestobahrain.Promotions;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -109,12 +108,10 @@ public class PromotionsActivityID2 extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // storeID and storeList are parallel lists, so one index gives both the id
                         // and the name of the tapped row.
-                        String item = storeID.get(which);
+                        Choosen_id = storeID.get(which);
                         String name = storeList.get(which);
-                        Choosen_id = item;
                         title.setText("Your selected store is");
                         store.setText(name);
-                        Context context = PromotionsActivityID2.this;
                         // The chosen store opens in PromotionsActivityID, so after one choice the
                         // user has left this class.
                         Intent intent = new Intent(PromotionsActivityID2.this, PromotionsActivityID.class);
@@ -138,8 +135,6 @@ public class PromotionsActivityID2 extends BaseActivity {
             super.onPreExecute();
             storeList = new ArrayList<>();
             storeID = new ArrayList<>();
-            storeList.clear();
-            storeID.clear();
         }
 
         @Override
@@ -147,11 +142,9 @@ public class PromotionsActivityID2 extends BaseActivity {
             String path=server() + "/mobileapp/bahrain/api/gps/api.php?rquest=get_store";
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder().url(path).build();
-            Response response = null;
             try {
-                response = client.newCall(request).execute();
-                String responseString= null;
-                responseString = response.body().string();
+                Response response = client.newCall(request).execute();
+                String responseString = response.body().string();
                 try {
 
                     JSONObject json = new JSONObject(responseString);
@@ -204,11 +197,9 @@ public class PromotionsActivityID2 extends BaseActivity {
             Log.d("FetchPromoByID", promo);
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder().url(promo).build();
-            Response response = null;
             try {
-                response = client.newCall(request).execute();
-                String responseString= null;
-                responseString = response.body().string();
+                Response response = client.newCall(request).execute();
+                String responseString = response.body().string();
                 try {
 
                     JSONObject json = new JSONObject(responseString);
