@@ -53,8 +53,8 @@ public class PCalcFragment extends Fragment {
             if (s.length() == 0) {
                 points.setVisibility(View.GONE);
             } else {
-                int a = Integer.parseInt(String.valueOf(amt.getText()));
-                points.setText(String.valueOf(a/5));
+                int amount = Integer.parseInt(String.valueOf(amt.getText()));
+                points.setText(String.valueOf(amount/5));
             }
         }
     };

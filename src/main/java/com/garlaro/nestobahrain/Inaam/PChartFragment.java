@@ -122,10 +122,10 @@ public class PChartFragment extends ChartFragment {
             mSeries2Index = decoView.addSeries(seriesItem);
 
             //Adding text for points value
-            TextView textPercentage = v.findViewById(R.id.textPoints);
-            if (textPercentage != null) {
-                textPercentage.setText("");
-                addProgressListener(pointsItem, textPercentage, "%.0f");
+            TextView textPoints = v.findViewById(R.id.textPoints);
+            if (textPoints != null) {
+                textPoints.setText("");
+                addProgressListener(pointsItem, textPoints, "%.0f");
             }
             // display points remaining for the next voucher
             TextView textRemaining = v.findViewById(R.id.textRemaining);
@@ -159,12 +159,12 @@ public class PChartFragment extends ChartFragment {
 
         mUpdateListeners = true;
 
-        TextView textPercentage = view.findViewById(R.id.textPoints);
+        TextView textPoints = view.findViewById(R.id.textPoints);
         TextView textRemaining = view.findViewById(R.id.textRemaining);
         View layout = view.findViewById(R.id.layoutActivities);
         TextView points = view.findViewById(R.id.points);
 
-        View[] linkedViews = new View[]{textPercentage, textRemaining, layout};
+        View[] linkedViews = new View[]{textPoints, textRemaining, layout};
 
         /*
          * Events

@@ -78,10 +78,10 @@ public class PrivilegeDetail extends BaseActivity {
         @Override
         protected Void doInBackground(Void... params) {
 
-            String url2 = server() + "/mobileapp/bahrain/api/gps/api.php?rquest=deal_info&deal_id=" + DealID;
+            String url = server() + "/mobileapp/bahrain/api/gps/api.php?rquest=deal_info&deal_id=" + DealID;
 
             OkHttpClient client = new OkHttpClient();
-            Request request = new Request.Builder().url(url2).build();
+            Request request = new Request.Builder().url(url).build();
 
             try {
                 Response response = client.newCall(request).execute();

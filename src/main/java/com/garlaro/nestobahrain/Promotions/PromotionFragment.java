@@ -223,16 +223,16 @@ public class PromotionFragment extends AppLocationFragment {
 
             try {
                 Response response = client.newCall(req).execute();
-                String orderJson = response.body().string();
+                String storesJson = response.body().string();
 
                 try {
-                    JSONObject orderObj = new JSONObject(orderJson);
-                    JSONArray orderArray = orderObj.getJSONArray("stores");
+                    JSONObject storesObj = new JSONObject(storesJson);
+                    JSONArray storesArray = storesObj.getJSONArray("stores");
 
-                    for (int i = 0; i < orderArray.length(); i++) {
-                        JSONObject orderObject = orderArray.getJSONObject(i);
-                        String str_name = orderObject.getString("name");
-                        String storeid = orderObject.getString("id");
+                    for (int i = 0; i < storesArray.length(); i++) {
+                        JSONObject storeObject = storesArray.getJSONObject(i);
+                        String str_name = storeObject.getString("name");
+                        String storeid = storeObject.getString("id");
 
                         storeList.add(str_name);
                         storeID.add(storeid);
